@@ -52,6 +52,7 @@ public class JniHelperActivity extends Cocos2dxActivity {
         // Set after showAdMobContent, so any handler message that reads _appActiviy.adView finds
         // the banner already built.
         _appActiviy = this;
+        jniHelperActivity = this;
 
     }
 

@@ -56,8 +56,14 @@ public class JniHelperActivityTest {
     }
 
     @Test
-    public void getInstanceReturnsStartedActivity() {
-        assertSame(start(), JniHelperActivity.getInstance());
+    public void getInstanceReturnsStartedActivity() throws Exception {
+        JniHelperActivity activity = start();
+        // Native code calls in from its own thread, which has no looper.
+        Object[] instance = new Object[1];
+        Thread nativeThread = new Thread(() -> instance[0] = JniHelperActivity.getInstance());
+        nativeThread.start();
+        nativeThread.join();
+        assertSame(activity, instance[0]);
     }
 
     @Test
